@@ -2,6 +2,7 @@ package com.example.fyj_project
 
 import android.content.Context
 import android.os.Bundle
+import android.provider.Settings
 import android.widget.Toast
 
 import com.chuxin.sdk.ChuXinPayProxy
@@ -39,8 +40,8 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
         getMethodChannel("com.fyj/getAndroidID").setMethodCallHandler(this)
         //支付
         getMethodChannel("com.fyj/pay").setMethodCallHandler(this)
-        //服务端
-        getMethodChannel("com.fyj/openServer").setMethodCallHandler(this)
+        //在线客服
+        getMethodChannel("com.fyj/openCustomerService").setMethodCallHandler(this)
         //一键登录
         getMethodChannel("com.fyj/openPhoneLogin").setMethodCallHandler(this)
         //下载
@@ -135,7 +136,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
                 download(call)
             }
             "openCustomerService" -> {
-                @Suppress("UNCHECKED_CAST") var userMap = call.arguments<Map<String, Any>>()
+                @Suppress("UNCHECKED_CAST") var userMap = call.arguments<Map<String, String>>()
                 if (userMap != null) {
                     ZCCustomerService.openCustomerService(applicationContext, userMap)
                     result.success(true)
@@ -151,7 +152,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
     }
 
     private fun getDevicesInfo(result: MethodChannel.Result) {
-        result.success("123456789")
+        result.success(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
     }
 
     private fun pay(context: Context, methodCall: MethodCall, result: MethodChannel.Result) {

@@ -145,7 +145,7 @@ object FastPhoneLoginUtils {
             .setCheckTipText("请勾选同意服务条款")
             .setProtocol("用户协议", "ChuXinConstant.USER_PROTOCOL_CX")
             .setSecondProtocol("隐私政策", "ChuXinConstant.POLICY_PROTOCOL_CX")
-            .setPrivacyContentText("已阅读并同意$$运营商条款$$用户协议、隐私政策")
+            .setPrivacyContentText("已阅读并同意\$\$运营商条款\$\$用户协议、隐私政策")
             .setPrivacyBookSymbol(true)
             .setPrivacyOffsetY_B(4)
             .setPrivacyMarginLeft(20)
