@@ -1,11 +1,12 @@
 // Stand-in for the carrier sign-in SDK's auth page config (see RichAuth): the stand-in shows no
-// auth page, so the builder takes the settings and keeps none.
+// auth page, so the builder keeps only the links of the two protocol clauses.
 package com.rich.oauth.core
 
 import android.view.View
 
-class UIConfigBuild {
+class UIConfigBuild(val protocolUrls: List<String>) {
     class Builder {
+        private val protocolUrls = mutableListOf<String>()
         fun setAuthContentView(view: View) = this
         fun setStatusBar(color: Int, lightMode: Boolean) = this
         fun setFitsSystemWindows(fits: Boolean) = this
@@ -26,8 +27,8 @@ class UIConfigBuild {
         fun setProtocolSelected(selected: Boolean) = this
         fun setUnCheckWay(way: Int) = this
         fun setCheckTipText(text: String) = this
-        fun setProtocol(name: String, url: String) = this
-        fun setSecondProtocol(name: String, url: String) = this
+        fun setProtocol(name: String, url: String) = apply { protocolUrls += url }
+        fun setSecondProtocol(name: String, url: String) = apply { protocolUrls += url }
         fun setPrivacyContentText(text: String) = this
         fun setPrivacyBookSymbol(symbol: Boolean) = this
         fun setPrivacyOffsetY_B(offset: Int) = this
@@ -50,6 +51,6 @@ class UIConfigBuild {
         fun setBackButton(show: Boolean) = this
         fun setAutoClosAuthPage(autoClose: Boolean) = this
         fun setAppLanguageType(type: Int) = this
-        fun build() = UIConfigBuild()
+        fun build() = UIConfigBuild(protocolUrls)
     }
 }

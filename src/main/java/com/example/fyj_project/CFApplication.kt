@@ -64,7 +64,7 @@ class CFApplication : Application() {
             try {
                 val propertiesName = "chuxin_gbox.properties"
                 val properties = Properties()
-                properties.load(assets.open(propertiesName))
+                assets.open(propertiesName).use { properties.load(it) }
                 gameConfig = PropertiesUtil.readPropertiesFileToPojo(properties, GameConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()

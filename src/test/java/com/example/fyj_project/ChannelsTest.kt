@@ -80,12 +80,15 @@ class ChannelsTest {
     }
 
     @Test
-    fun `token results pass on, and failures get their message by code`() {
+    fun `token results pass on, failures get their message by code, and the clauses link the agreement pages`() {
         val dart = start()
         var answer = ""
+        var links = listOf<String>()
         RichAuth.current = object : RichAuth() {
-            override fun login(activity: Activity, config: UIConfigBuild, callback: TokenCallback) =
+            override fun login(activity: Activity, config: UIConfigBuild, callback: TokenCallback) {
+                links = config.protocolUrls
                 if (answer.startsWith("{")) callback.onTokenFailureResult(answer) else callback.onTokenSuccessResult(answer, "CM")
+            }
         }
         for (result in listOf("tk", "{\"code\":102507,\"msg\":\"x\"}", "{\"code\":7,\"msg\":\"busy\"}", "{\"code\":8}")) {
             answer = result
@@ -94,6 +97,7 @@ class ChannelsTest {
         assertEquals(listOf("ok" to "", "failed" to "{\"code\":102507,\"msg\":\"登录超时\"}", "failed" to "{\"code\":7,\"msg\":\"busy\"}",
             "failed" to "{\"code\":8,\"msg\":\"未知错误\"}"), dart.events("phoneLoginResult").map { it["status"] to it["msg"] })
         assertEquals("tk" to "CM", dart.events("phoneLoginResult").first().let { it["token"] to it["carrier"] })
+        assertEquals(listOf("https://www.policy-host.example/agreement/platform.html", "https://www.policy-host.example/agreement/privacy.html"), links)
     }
 
     @Test

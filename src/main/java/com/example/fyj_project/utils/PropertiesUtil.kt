@@ -57,7 +57,7 @@ object PropertiesUtil {
         return try {
             val path = "chuxin_${flag}.properties"
             val properties = Properties()
-            properties.load(context.assets.open(path))
+            context.assets.open(path).use { properties.load(it) }
             readPropertiesFileToPojo(properties, T::class.java)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
