@@ -18,11 +18,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import com.changfeng.fyjbox.R
+import com.example.fyj_project.utils.ChuXinConstant
 import com.example.fyj_project.utils.ChuXinSharedPUtils
 
 class CFPolicyFragment : Fragment() {
-    private val privacy = "https://www.policy-host.example/agreement/privacy.html"
-    private val userAgreement = "https://www.policy-host.example/agreement/platform.html"
+    private val privacy = ChuXinConstant.POLICY_PROTOCOL_CX
+    private val userAgreement = ChuXinConstant.USER_PROTOCOL_CX
     private val three = "https://www.policy-host.example/agreement/3rd-sdk.html"
 
     override fun onCreateView(
