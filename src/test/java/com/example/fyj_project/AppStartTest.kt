@@ -60,9 +60,9 @@ class AppStartTest {
     @Test
     fun `properties load into a pojo from the package or the assets`() {
         assertEquals("CF0", PropertiesUtil.loadAssetProperties2Pojo<GameConfig>(app, "gbox")!!.adChannelChildId)
-        assertNull(PropertiesUtil.loadMeatProperties2Pojo<GameConfig>(app, "gbox"))
+        assertNull(PropertiesUtil.loadMetaProperties2Pojo<GameConfig>(app, "gbox"))
         install(null, "adChannelId=AA\n")
-        assertEquals("AA", PropertiesUtil.loadMeatProperties2Pojo<GameConfig>(app, "gbox")!!.adChannelId)
+        assertEquals("AA", PropertiesUtil.loadMetaProperties2Pojo<GameConfig>(app, "gbox")!!.adChannelId)
         assertNull(PropertiesUtil.loadAssetProperties2Pojo<GameConfig>(app, "other"))
     }
 

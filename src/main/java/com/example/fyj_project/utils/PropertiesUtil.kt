@@ -13,7 +13,7 @@ object PropertiesUtil {
      * @param context 上下文
      * @param flag 打包 flag
      */
-    inline fun <reified T> loadMeatProperties2Pojo(context: Context, flag: String): T? {
+    inline fun <reified T> loadMetaProperties2Pojo(context: Context, flag: String): T? {
         // startsWith is used, not equality, so the first APK entry that begins with this path is
         // taken. For example, "META-INF/chuxin_a.properties.bak" also matches flag "a".
         val path = "META-INF/chuxin_${flag}.properties"
