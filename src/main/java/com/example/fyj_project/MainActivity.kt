@@ -136,7 +136,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
                 download(call)
             }
             "openCustomerService" -> {
-                @Suppress("UNCHECKED_CAST") var userMap = call.arguments<Map<String, String>>()
+                val userMap = call.arguments<Map<String, String>>()
                 if (userMap != null) {
                     ZCCustomerService.openCustomerService(applicationContext, userMap)
                     result.success(true)
@@ -196,9 +196,9 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
         // The download runs on a background thread. If task_id, url or save_path is missing, it
         // stops without any callback.
         Thread {
-            val taskId = methodCall.argument("task_id") as String?
-            val url = methodCall.argument("url") as String?
-            val savePath = methodCall.argument("save_path") as String?
+            val taskId = methodCall.argument<String>("task_id")
+            val url = methodCall.argument<String>("url")
+            val savePath = methodCall.argument<String>("save_path")
 
             if (taskId == null || url == null || savePath == null) return@Thread
 
@@ -244,7 +244,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
 
     private fun pause(methodCall: MethodCall) {
         // A call without task_id is ignored.
-        val taskId = methodCall.argument("task_id") as String?
+        val taskId = methodCall.argument<String>("task_id")
         taskId?.let {
             DownloadUtils.pause(taskId)
         }

@@ -95,7 +95,7 @@ object FastPhoneLoginUtils {
         // unattached to it.
         rootFL.layoutParams = lp
         //自定义一键登录页面
-        val inflate = LayoutInflater.from(activity).inflate(R.layout.cf_fast_phone_layout, rootFL, false) as ConstraintLayout
+        val inflate = LayoutInflater.from(activity).inflate(R.layout.cf_fast_phone_layout, rootFL, false)
         //关闭按钮
         inflate.findViewById<ImageView>(R.id.cx_fragment_img_back)
             .setOnClickListener { RichAuth.getInstance().closeOauthPage() }
@@ -111,8 +111,7 @@ object FastPhoneLoginUtils {
         }
         // The layout text serves as the format string. It needs a %s for the carrier name, and any
         // extra specifier would throw because only one argument is passed.
-        val format = String.format(otherProtocolView.text.toString(), symbol)
-        otherProtocolView.text = format
+        otherProtocolView.text = String.format(otherProtocolView.text.toString(), symbol)
 
         return inflate
     }

@@ -35,7 +35,7 @@ object PropertiesUtil {
             }?.let {
                 readPropertiesFileToPojo(it, T::class.java)
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             // Any exception is logged and returns null. The zip is still closed in finally.
             e.printStackTrace()
             null
@@ -59,7 +59,7 @@ object PropertiesUtil {
             val properties = Properties()
             context.assets.open(path).use { properties.load(it) }
             readPropertiesFileToPojo(properties, T::class.java)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             null
         }
