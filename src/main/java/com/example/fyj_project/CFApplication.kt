@@ -24,7 +24,7 @@ class CFApplication : Application() {
 
         // The config is read from inside the installed package first, then from bundled assets,
         // then from GameConfig defaults.
-        val str = "META-INF/chuxin_gbox.properties"
+        val propertiesPath = "META-INF/chuxin_gbox.properties"
 
         var apkFile: ZipFile? = null
         var gameConfig: GameConfig? = null
@@ -36,7 +36,7 @@ class CFApplication : Application() {
             apkFile = ZipFile(dir)
             // This takes the first entry, in archive order, whose name begins with the path, so a
             // name with extra characters after the path also matches.
-            val entry = apkFile.entries().asSequence().find { it.name.startsWith(str) }
+            val entry = apkFile.entries().asSequence().find { it.name.startsWith(propertiesPath) }
             if (entry != null) {
                 //获取配置文件流
                 val apkInputStream = apkFile.getInputStream(entry)

@@ -85,25 +85,25 @@ object FastPhoneLoginUtils {
      */
     private fun createContentView(activity: Activity): View {
         //因为布局根据ConstraintLayout来 所以需要使用该布局
-        val rootFL = ConstraintLayout(activity)
+        val rootLayout = ConstraintLayout(activity)
 
         val lp = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.MATCH_PARENT
         )
-        // rootFL only supplies the layout params for inflation. The inflated view is returned
+        // rootLayout only supplies the layout params for inflation. The inflated view is returned
         // unattached to it.
-        rootFL.layoutParams = lp
+        rootLayout.layoutParams = lp
         //自定义一键登录页面
-        val inflate = LayoutInflater.from(activity).inflate(R.layout.cf_fast_phone_layout, rootFL, false)
+        val contentView = LayoutInflater.from(activity).inflate(R.layout.cf_fast_phone_layout, rootLayout, false)
         //关闭按钮
-        inflate.findViewById<ImageView>(R.id.cx_fragment_img_back)
+        contentView.findViewById<ImageView>(R.id.cx_fragment_img_back)
             .setOnClickListener { RichAuth.getInstance().closeOauthPage() }
         //在文案中填入运营商名称
-        val otherProtocolView = inflate.findViewById<TextView>(R.id.cx_fragment_fast_phone_tv_sms)
+        val otherProtocolView = contentView.findViewById<TextView>(R.id.cx_fragment_fast_phone_tv_sms)
         // Operator codes "1" to "3" map to carrier names. Any other value inserts "default".
         val operatorType = RichAuth.getInstance().getOperatorType(activity)
-        val symbol = when (operatorType) {
+        val operatorName = when (operatorType) {
             "1" -> "中国移动"
             "2" -> "中国联通"
             "3" -> "中国电信"
@@ -111,9 +111,9 @@ object FastPhoneLoginUtils {
         }
         // The layout text serves as the format string. It needs a %s for the carrier name, and any
         // extra specifier would throw because only one argument is passed.
-        otherProtocolView.text = String.format(otherProtocolView.text.toString(), symbol)
+        otherProtocolView.text = String.format(otherProtocolView.text.toString(), operatorName)
 
-        return inflate
+        return contentView
     }
 
     /**

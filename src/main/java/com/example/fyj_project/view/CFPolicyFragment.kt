@@ -24,7 +24,7 @@ import com.example.fyj_project.utils.ChuXinSharedPUtils
 class CFPolicyFragment : Fragment() {
     private val privacy = ChuXinConstant.POLICY_PROTOCOL_CX
     private val userAgreement = ChuXinConstant.USER_PROTOCOL_CX
-    private val three = "https://www.policy-host.example/agreement/3rd-sdk.html"
+    private val thirdPartySdk = "https://www.policy-host.example/agreement/3rd-sdk.html"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -82,7 +82,7 @@ class CFPolicyFragment : Fragment() {
                 val start = textStr.lastIndexOf("《第三方SDK目录》")
                 val clickableSpan = object : ClickableSpan(){
                     override fun onClick(widget: View) {
-                        openUrl(three)
+                        openUrl(thirdPartySdk)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
